@@ -27,11 +27,13 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
+import com.ellaLix.medicamentMaroc.Adaptors.CustomExpandableListAdapter;
 import com.ellaLix.medicamentMaroc.Adaptors.MedicamentListChildItem;
 import com.ellaLix.medicamentMaroc.Utils.TinyDB;
 import com.ellaLix.medicamentMaroc.Utils.Utils;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -196,6 +198,12 @@ public class MediDetailBarCode extends AppCompatActivity {
         MediAddToCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ArrayList<MedicamentListChildItem> SavingMediList = tinydb.getListObject(Utils.SavedMediList);
+                if (!CustomExpandableListAdapter.CheckifChildExist(SavingMediList, MedicamentListMain)) {
+                    SavingMediList.add(MedicamentListMain);
+                    tinydb.putListObject(Utils.SavedMediList, SavingMediList);
+                }
+                Toast.makeText(MediDetailBarCode.this, getString(R.string.MedicamentAddedToList), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -218,8 +226,8 @@ public class MediDetailBarCode extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                String shareMedi = MediTitle.getText().toString() + " - " + MediTitle.getText().toString() + " - " + MediDosage.getText().toString()
-                        + "\n Prix: " + MediForm.getText().toString() + Utils.MedicamentPriceUnit
+                String shareMedi = MediTitle.getText().toString() + " - " + MediDosage.getText().toString() + " - " + MediForm.getText().toString()
+                        + "\n Prix: " + MedicamentListMain.getPPV() + Utils.MedicamentPriceUnit
                         + "\n envoyé par l'application " + getString(R.string.app_name);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");

@@ -296,7 +296,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter imple
      * Items count as equal when their bar codes match, ignoring case. An empty list gives false,
      * and a null bar code on medToCheck throws.
      */
-    public boolean CheckifChildExist(ArrayList<MedicamentListChildItem> SavedList, MedicamentListChildItem medToCheck) {
+    public static boolean CheckifChildExist(ArrayList<MedicamentListChildItem> SavedList, MedicamentListChildItem medToCheck) {
         for (int i = 0; i < SavedList.size(); i++) {
             MedicamentListChildItem child = SavedList.get(i);
             if (medToCheck.getBarCode().equalsIgnoreCase(child.getBarCode())) {
@@ -317,15 +317,15 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter imple
     }
 
     /**
-     * Each saved item becomes one group titled with its medicament name. Every group is given the
-     * whole SavedList as its children, not just its own item.
+     * Each saved item becomes one group titled with its medicament name, with that item as its
+     * only child.
      */
     public ArrayList<MedicamentListGroupItem> GetGroupDataListFromChilds(ArrayList<MedicamentListChildItem> SavedList) {
         ArrayList<MedicamentListGroupItem> HeaderDataList = new ArrayList<MedicamentListGroupItem>();
         for (int i = 0; i < SavedList.size(); i++) {
             MedicamentListGroupItem headerToAdd = new MedicamentListGroupItem();
             headerToAdd.setMediTitle(SavedList.get(i).getMedicament());
-            headerToAdd.setMedicamentListIChild(SavedList);
+            headerToAdd.getMedicamentListIChild().add(SavedList.get(i));
             HeaderDataList.add(headerToAdd);
         }
         return HeaderDataList;
@@ -333,8 +333,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter imple
 
     @Override
     public int getChildrenCount(int groupPosition) {
-            // Reads the list held by the group. This is the same list object for all groups built
-            // by GetGroupDataListFromChilds.
+            // Reads the list held by the group.
             return this._listDataHeader.get(groupPosition).getMedicamentListIChild()
                     .size();
 
