@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DBAdapterTest {
     private DBAdapter adapter;
+    private final List<Cursor> cursors = new ArrayList<>();
 
     @Before
     public void makeDatabase() {
@@ -34,23 +38,32 @@ public class DBAdapterTest {
 
     @After
     public void closeDatabase() {
+        for (Cursor cursor : cursors) {
+            cursor.close();
+        }
         adapter.close();
     }
 
-    private static String column(Cursor cursor, String name) {
-        return cursor.getString(cursor.getColumnIndexOrThrow(name));
+    /** The caller owns each cursor: they are closed after the test. */
+    private Cursor kept(Cursor cursor) {
+        cursors.add(cursor);
+        return cursor;
+    }
+
+    private String column(Cursor cursor, String name) {
+        return kept(cursor).getString(cursor.getColumnIndexOrThrow(name));
     }
 
     @Test
     public void listsFindsUpdatesAndDeletesMedicaments() {
-        assertEquals(3, adapter.getAllContacts().getCount());
+        assertEquals(3, kept(adapter.getAllContacts()).getCount());
 
-        Cursor byCode = adapter.getContactbyBarCode("6111000000045");
+        Cursor byCode = kept(adapter.getContactbyBarCode("6111000000045"));
         assertEquals(1, byCode.getCount());
         assertEquals("TOUXAL", column(byCode, DBAdapter.KEY_MediName));
-        assertEquals(0, adapter.getContactbyBarCode("6111999999993").getCount());
+        assertEquals(0, kept(adapter.getContactbyBarCode("6111999999993")).getCount());
 
-        Cursor byName = adapter.getContactbyName("DOLORINE");
+        Cursor byName = kept(adapter.getContactbyName("DOLORINE"));
         assertEquals(2, byName.getCount());
         assertEquals("6111000000014", column(byName, DBAdapter.KEY_BarCode));
 
@@ -63,6 +76,6 @@ public class DBAdapterTest {
 
         assertTrue(adapter.deleteDrug(6111000000045L));
         assertFalse(adapter.deleteDrug(6111000000045L));
-        assertEquals(2, adapter.getAllContacts().getCount());
+        assertEquals(2, kept(adapter.getAllContacts()).getCount());
     }
 }
