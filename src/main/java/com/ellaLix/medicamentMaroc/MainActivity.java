@@ -36,6 +36,8 @@ public class MainActivity extends AppCompatActivity {
         config.locale = new Locale(myLanguage);
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.main_activity);
+        // The title was read before the language was applied: the first screen reads it again.
+        setTitle(R.string.app_name);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
