@@ -59,6 +59,7 @@ public class MediDetailBarCode extends AppCompatActivity {
     TinyDB tinydb;
     private ProgressDialog dataProDialog;
     private DatabaseReference mDatabase;
+    private ValueEventListener mDataListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class MediDetailBarCode extends AppCompatActivity {
 
 
         Locale locale = new Locale(myLanguage);
-        Locale.setDefault(Locale.getDefault());
+        Locale.setDefault(locale);
         final Configuration config = new Configuration();
         config.locale = locale;
 
@@ -154,8 +155,8 @@ public class MediDetailBarCode extends AppCompatActivity {
             dataProDialog.show();
         }
 
-        // Attach a listener to read the data at the root reference
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // Attach a listener to read the data at the root reference, until the screen is destroyed
+        mDataListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 GenericTypeIndicator<List<MedicamentListChildItem>> genericTypeIndicator = new GenericTypeIndicator<List<MedicamentListChildItem>>() {
@@ -306,6 +307,12 @@ public class MediDetailBarCode extends AppCompatActivity {
             return getString(R.string.medi_P);
         else
             return getString(R.string.medi_G);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.removeEventListener(mDataListener);
+        super.onDestroy();
     }
 
     @Override

@@ -44,6 +44,7 @@ import java.util.Locale;
 public class MedicamentAllList extends AppCompatActivity {
     private FloatingActionButton mFab;
     private DatabaseReference mDatabase;
+    private ValueEventListener mDataListener;
     ExpandableListView expListView;
     /**
      * Maps a medicament name to its group so that rows sharing a name end up under one group.
@@ -80,7 +81,7 @@ public class MedicamentAllList extends AppCompatActivity {
                 break;
         }
         Locale locale = new Locale(lang);
-        Locale.setDefault(Locale.getDefault());
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         // This must run before setContentView so the layout is inflated with strings for the
@@ -122,11 +123,14 @@ public class MedicamentAllList extends AppCompatActivity {
         dataProDialog.show();
 
         MedicamentListMain = new ArrayList<>();
-        // The listener stays attached and fires for the initial data and again on every later
-        // change to the root.
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the screen is destroyed and fires for the initial
+        // data and again on every later change to the root.
+        mDataListener = mDatabase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each call carries the whole root, so the groups are rebuilt from it.
+                MedicamentListMain.clear();
+                HashListGroup.clear();
                 // This method will be called every time data is changed and also for the first time for existing data
                 GenericTypeIndicator<List<MedicamentListChildItem>> typeIndicator = new GenericTypeIndicator<List<MedicamentListChildItem>>() {
                 };
@@ -217,6 +221,12 @@ public class MedicamentAllList extends AppCompatActivity {
      * no-data text when the list is empty.
      */
     public void refreshDataList() {
+        // drop the ad groups of the previous refresh
+        for (int i = MedicamentListMain.size() - 1; i >= 0; i--) {
+            if ("AD".equals(MedicamentListMain.get(i).getMediTitle())) {
+                MedicamentListMain.remove(i);
+            }
+        }
         //sort the Main data list
         Collections.sort(MedicamentListMain, new Comparator<MedicamentListGroupItem>() {
             @Override
@@ -277,6 +287,12 @@ public class MedicamentAllList extends AppCompatActivity {
 
 
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDatabase.removeEventListener(mDataListener);
+        super.onDestroy();
     }
 
     @Override

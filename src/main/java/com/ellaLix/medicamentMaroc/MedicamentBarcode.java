@@ -57,7 +57,7 @@ public class MedicamentBarcode extends AppCompatActivity {
                 break;
         }
         Locale locale = new Locale(lang);
-        Locale.setDefault(Locale.getDefault());
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,
@@ -140,8 +140,8 @@ public class MedicamentBarcode extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_CAMERA_REQUEST_CODE) {
             // Only the first result is read, because a single permission was requested. If it is
-            // refused, the activity closes.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // refused, the activity closes; an interrupted request gives no result.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(MedicamentBarcode.this, "l'autorisation de la caméra refusée, l'activité va se fermer", Toast.LENGTH_LONG).show();
                 finish();
             }

@@ -47,7 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         final String CHANNEL_ID = "Notification";
-        String title = remoteMessage.getNotification().getTitle();
+        // A data-only message has no notification payload, so neither title nor body.
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
+        String title = payload != null ? payload.getTitle() : null;
         // An absent or empty title falls back to the app name.
         if (title == null || title.equalsIgnoreCase("")) {
             title = getString(R.string.app_name);
@@ -55,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Notification notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setContentTitle(title)
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentText(payload != null ? payload.getBody() : null)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)

@@ -65,7 +65,7 @@ public class SavedMedicament extends AppCompatActivity {
                 break;
         }
         Locale locale = new Locale(lang);
-        Locale.setDefault(Locale.getDefault());
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config,

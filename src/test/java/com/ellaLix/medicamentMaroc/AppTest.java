@@ -35,6 +35,11 @@ public abstract class AppTest {
         System.setProperty("firebase.database.file", file.getPath());
     }
 
+    /** Writes new text into the file that the Firebase stand-in reads now. */
+    static void changeDatabase(String content) throws Exception {
+        Files.write(new File(System.getProperty("firebase.database.file")).toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
     static TinyDB tinydb() {
         return new TinyDB(RuntimeEnvironment.getApplication());
     }

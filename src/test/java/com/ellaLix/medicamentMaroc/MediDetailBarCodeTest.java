@@ -9,6 +9,7 @@ import com.ellaLix.medicamentMaroc.Utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +99,18 @@ public class MediDetailBarCodeTest extends AppTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("TOUXAL - 15 MG/5 ML - SIROP\n Prix: 27.20 DH"));
+    }
+
+    @Test
+    public void aClosedDetailScreenTakesNoMoreChanges() throws Exception {
+        useDatabase("[{\"BarCode\":\"6111000000014\",\"Medicament\":\"DOLORINE\",\"PPV\":\"14.50\",\"P_G\":\"G\"}]");
+        Intent intent = new Intent().putExtra("DrugBarCode", "6111000000014");
+        ActivityController<MediDetailBarCode> closed = Robolectric.buildActivity(MediDetailBarCode.class, intent).setup();
+        idle();
+        closed.destroy();
+
+        changeDatabase("[{\"BarCode\":\"6111000000014\",\"Medicament\":\"DOLORINE\",\"PPV\":\"15.10\",\"P_G\":\"G\"}]");
+        assertEquals("15.10 DH", text(open("6111000000014"), R.id.MediItemPPV));
+        assertEquals("14.50 DH", text(closed.get(), R.id.MediItemPPV));
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.ellaLix.medicamentMaroc.Utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,11 +100,34 @@ public class MedicamentAllListTest extends AppTest {
         useDatabase(rows.append("]").toString());
         ExpandableListView list = list(open());
 
-        assertEquals(31, list.getExpandableListAdapter().getGroupCount());
-        for (int i = 0; i < 31; i++) {
-            boolean adPosition = i != 0 && i % Utils.ShowNativeAfter == 0;
-            assertEquals("group " + i, adPosition, "AD".equals(title(list, i)));
+        // the second round comes after a read failure has refreshed the list again
+        for (int round = 0; round < 2; round++) {
+            assertEquals(31, list.getExpandableListAdapter().getGroupCount());
+            for (int i = 0; i < 31; i++) {
+                boolean adPosition = i != 0 && i % Utils.ShowNativeAfter == 0;
+                assertEquals("group " + i, adPosition, "AD".equals(title(list, i)));
+            }
+            changeDatabase("{ not json");
+            open();
         }
+    }
+
+    @Test
+    public void aChangedDatabaseReplacesAnOpenListAndLeavesAClosedOne() throws Exception {
+        useDatabase("[{\"BarCode\":\"6111000000014\",\"Medicament\":\"DOLORINE\"}]");
+        ActivityController<MedicamentAllList> closed = Robolectric.buildActivity(MedicamentAllList.class).setup();
+        idle();
+        ExpandableListView closedList = list(closed.get());
+        ExpandableListAdapter closedAdapter = closedList.getExpandableListAdapter();
+        closed.destroy();
+        ExpandableListView list = list(open());
+
+        changeDatabase("[{\"BarCode\":\"6111000000014\",\"Medicament\":\"DOLORINE\"},"
+                + "{\"BarCode\":\"6111000000038\",\"Medicament\":\"AMOXIMAR\"}]");
+        open();
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+        assertSame(closedAdapter, closedList.getExpandableListAdapter());
     }
 
     @Test

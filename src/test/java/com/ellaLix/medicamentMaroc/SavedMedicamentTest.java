@@ -4,6 +4,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.ellaLix.medicamentMaroc.Adaptors.MedicamentListChildItem;
 import com.ellaLix.medicamentMaroc.Adaptors.MedicamentListGroupItem;
@@ -63,5 +64,20 @@ public class SavedMedicamentTest extends AppTest {
             assertEquals(((MedicamentListGroupItem) adapter.getGroup(group)).getMediTitle(),
                     ((MedicamentListChildItem) adapter.getChild(group, 0)).getMedicament());
         }
+    }
+
+    @Test
+    public void aGroupAtAnAdPositionStillShowsItsHeader() {
+        ArrayList<MedicamentListChildItem> saved = new ArrayList<>();
+        for (int i = 10; i <= 10 + Utils.ShowNativeAfter; i++) {
+            saved.add(item("61110000001" + i, "MEDI" + i));
+        }
+        tinydb().putListObject(Utils.SavedMediList, saved);
+        ExpandableListView list = open().findViewById(R.id.listview);
+
+        TextView header = list.getExpandableListAdapter().getGroupView(Utils.ShowNativeAfter, false, null, list)
+                .findViewById(R.id.lblListHeader);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("MEDI20", header.getText().toString());
     }
 }

@@ -369,8 +369,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter imple
         NativeAdViewContentStream nativeAdViewContentStream = (NativeAdViewContentStream) convertView.findViewById(R.id.native_ad_view_content_stream);
         TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
 
-        // every ShowNativeAfter-th group (except the first) shows a native ad instead of its header
-        if (groupPosition == 0 || groupPosition % Utils.ShowNativeAfter != 0) {
+        // the "AD" groups that the list inserts show a native ad instead of a header
+        if (!"AD".equals(headerMediList.getMediTitle())) {
             lblListHeader.setVisibility(View.VISIBLE);
             nativeAdViewContentStream.setVisibility(View.GONE);
 
