@@ -1,7 +1,6 @@
 package com.ellaLix.medicamentMaroc;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -9,8 +8,6 @@ import android.view.View;
 
 import com.ellaLix.medicamentMaroc.Utils.TinyDB;
 import com.ellaLix.medicamentMaroc.Utils.Utils;
-
-import java.util.Locale;
 
 /**
  * The main screen: one button for each of the app's screens.
@@ -24,17 +21,7 @@ public class MainActivity extends AppCompatActivity {
 
         tinydb = new TinyDB(this);
 
-        // Language preference: 2 selects English, 1 selects Arabic, any other value keeps French.
-        int TLang = tinydb.getInt(Utils.LanguagePref);
-        String myLanguage = "fr";
-        if (TLang == 2) {
-            myLanguage = "en";
-        } else if (TLang == 1) {
-            myLanguage = "ar";
-        }
-        Configuration config = new Configuration();
-        config.locale = new Locale(myLanguage);
-        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        Utils.ApplyLanguagePref(this);
         setContentView(R.layout.main_activity);
         // The title was read before the language was applied: the first screen reads it again.
         setTitle(R.string.app_name);

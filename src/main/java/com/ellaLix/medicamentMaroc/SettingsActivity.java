@@ -1,14 +1,11 @@
 package com.ellaLix.medicamentMaroc;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.ellaLix.medicamentMaroc.Utils.TinyDB;
 import com.ellaLix.medicamentMaroc.Utils.Utils;
-
-import java.util.Locale;
 
 /**
  * Hosts SettingsFragment.
@@ -22,17 +19,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         tinydb = new TinyDB(this);
 
-        // Language preference: 2 selects English, 1 selects Arabic, any other value keeps French.
-        int TLang = tinydb.getInt(Utils.LanguagePref);
-        String myLanguage = "fr";
-        if (TLang == 2) {
-            myLanguage = "en";
-        } else if (TLang == 1) {
-            myLanguage = "ar";
-        }
-        Configuration config = new Configuration();
-        config.locale = new Locale(myLanguage);
-        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        Utils.ApplyLanguagePref(this);
         setContentView(R.layout.settings_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);

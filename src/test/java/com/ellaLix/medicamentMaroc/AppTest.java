@@ -31,8 +31,8 @@ public abstract class AppTest {
     static void useDatabase(String content) throws Exception {
         File file = File.createTempFile("firebase", ".json");
         file.deleteOnExit();
-        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
         System.setProperty("firebase.database.file", file.getPath());
+        changeDatabase(content);
     }
 
     /** Writes new text into the file that the Firebase stand-in reads now. */

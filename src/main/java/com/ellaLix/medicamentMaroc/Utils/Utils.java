@@ -2,10 +2,13 @@ package com.ellaLix.medicamentMaroc.Utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.appodeal.ads.Appodeal;
+
+import java.util.Locale;
 
 /**
  * Keys of the values kept in TinyDB, list and ad settings, and the ad calls every screen makes.
@@ -33,6 +36,23 @@ public class Utils {
      */
     public static int ReturnNumOfNativeAds(int numItems) {
         return numItems / (ShowNativeAfter - 1) + 1;
+    }
+
+    /**
+     * Gives the activity the language chosen in the settings; call it before setContentView.
+     * 2 selects English, 1 Arabic, any other value keeps French.
+     */
+    public static void ApplyLanguagePref(Activity activity) {
+        int TLang = new TinyDB(activity).getInt(LanguagePref);
+        String myLanguage = "fr";
+        if (TLang == 2) {
+            myLanguage = "en";
+        } else if (TLang == 1) {
+            myLanguage = "ar";
+        }
+        Configuration config = new Configuration();
+        config.locale = new Locale(myLanguage);
+        activity.getBaseContext().getResources().updateConfiguration(config, activity.getBaseContext().getResources().getDisplayMetrics());
     }
 
     public static void ShowBannerAds(Activity activity, int bannerViewId) {
