@@ -34,7 +34,7 @@ public class DBAdapter {
         this.context = ctx;
         DBHelper = new DatabaseHelper(context);
         // Static, so it holds the database file path from the most recently built adapter.
-        PathFile = context.getDatabasePath("pocketpharmacy").getPath();
+        PathFile = context.getDatabasePath(DATABASE_NAME).getPath();
     }
 
     private static class DatabaseHelper extends SQLiteOpenHelper {
@@ -84,13 +84,13 @@ public class DBAdapter {
     /**
      * Update medicamentos
      * @param mediName original nombre del medicamento
-     * @param AIHomuVals registro con los nuevos valores
+     * @param newValues registro con los nuevos valores
      * @return true si todo fue exitoso, sinon false
      */
-    public boolean updateDrugPres(String mediName, ContentValues AIHomuVals, String form, String Pres) {
+    public boolean updateDrugPres(String mediName, ContentValues newValues, String form, String Pres) {
         // A row must match on name, form and presentation together. The form is rewritten before
         // matching. Returns true if any row changed.
-        return db.update(DATABASE_TABLE, AIHomuVals, KEY_MediName + "= ? and (" + KEY_Form + "= ? and " + KEY_Pres + "=?)",
+        return db.update(DATABASE_TABLE, newValues, KEY_MediName + "= ? and (" + KEY_Form + "= ? and " + KEY_Pres + "=?)",
                 new String[]{String.valueOf(mediName), form.replace("\u00e0", "\u00c3\u0083\u00c2"), String.valueOf(Pres)}) > 0;
     }
 
@@ -98,7 +98,7 @@ public class DBAdapter {
      * Retrieves all the medicaments
      * @return cursor con la tabla completa
      */
-    public Cursor getAllContacts() {
+    public Cursor getAllDrugs() {
         // Returns every column of every row. The caller owns the cursor and must close it.
         return db.query(DATABASE_TABLE, null, null, null, null, null,
                 null);
@@ -110,7 +110,7 @@ public class DBAdapter {
      * @return cursor con el medicamento indicado
      * @throws SQLException
      */
-    public Cursor getContactbyBarCode(String barCode) throws SQLException {
+    public Cursor getDrugByBarCode(String barCode) throws SQLException {
         Cursor mCursor =
                 db.query(DATABASE_TABLE, null, KEY_BarCode + " = ?", new String[]{String.valueOf(barCode)},
                         null, null, null, null);
@@ -128,7 +128,7 @@ public class DBAdapter {
      * @return cursor con el medicamento indicado
      * @throws SQLException
      */
-    public Cursor getContactbyName(String mediName) throws SQLException {
+    public Cursor getDrugByName(String mediName) throws SQLException {
         Cursor mCursor =
                 db.query(true, DATABASE_TABLE, null, KEY_MediName + " = ?", new String[]{String.valueOf(mediName)},
                         null, null, null, null);

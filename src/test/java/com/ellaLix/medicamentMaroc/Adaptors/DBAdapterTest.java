@@ -56,26 +56,26 @@ public class DBAdapterTest {
 
     @Test
     public void listsFindsUpdatesAndDeletesMedicaments() {
-        assertEquals(3, kept(adapter.getAllContacts()).getCount());
+        assertEquals(3, kept(adapter.getAllDrugs()).getCount());
 
-        Cursor byCode = kept(adapter.getContactbyBarCode("6111000000045"));
+        Cursor byCode = kept(adapter.getDrugByBarCode("6111000000045"));
         assertEquals(1, byCode.getCount());
         assertEquals("TOUXAL", column(byCode, DBAdapter.KEY_MediName));
-        assertEquals(0, kept(adapter.getContactbyBarCode("6111999999993")).getCount());
+        assertEquals(0, kept(adapter.getDrugByBarCode("6111999999993")).getCount());
 
-        Cursor byName = kept(adapter.getContactbyName("DOLORINE"));
+        Cursor byName = kept(adapter.getDrugByName("DOLORINE"));
         assertEquals(2, byName.getCount());
         assertEquals("6111000000014", column(byName, DBAdapter.KEY_BarCode));
 
         ContentValues price = new ContentValues();
         price.put(DBAdapter.KEY_Price, "15.00");
         assertTrue(adapter.updateDrugPres("DOLORINE", price, "COMPRIME", "BOITE DE 10"));
-        assertEquals("15.00", column(adapter.getContactbyBarCode("6111000000014"), DBAdapter.KEY_Price));
-        assertEquals("21.00", column(adapter.getContactbyBarCode("6111000000021"), DBAdapter.KEY_Price));
+        assertEquals("15.00", column(adapter.getDrugByBarCode("6111000000014"), DBAdapter.KEY_Price));
+        assertEquals("21.00", column(adapter.getDrugByBarCode("6111000000021"), DBAdapter.KEY_Price));
         assertFalse(adapter.updateDrugPres("DOLORINE", price, "SIROP", "BOITE DE 10"));
 
         assertTrue(adapter.deleteDrug(6111000000045L));
         assertFalse(adapter.deleteDrug(6111000000045L));
-        assertEquals(2, kept(adapter.getAllContacts()).getCount());
+        assertEquals(2, kept(adapter.getAllDrugs()).getCount());
     }
 }
