@@ -157,12 +157,12 @@ public class SettingsFragment extends XpPreferenceFragment {
         });
 
 
-        Preference pref_version = (Preference) findPreference("pref_version");
+        Preference pref_version = findPreference("pref_version");
         // The version text is fixed here, not read from the package, so it must be updated by
         // hand.
         pref_version.setSummary(getString(R.string.Version) + " 1.5");
 
-        Preference share_app = (Preference) findPreference("share_app");
+        Preference share_app = findPreference("share_app");
         share_app.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
 
@@ -180,7 +180,7 @@ public class SettingsFragment extends XpPreferenceFragment {
             }
         });
 
-        Preference recommend_app = (Preference) findPreference("recommend_app");
+        Preference recommend_app = findPreference("recommend_app");
         recommend_app.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
 

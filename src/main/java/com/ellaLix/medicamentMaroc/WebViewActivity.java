@@ -26,7 +26,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         tinydb = new TinyDB(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //change toolbar color from settings
@@ -46,7 +46,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 
         //show html page from file assets
-        wv = (WebView) findViewById(R.id.webView);
+        wv = findViewById(R.id.webView);
 
         wv.loadUrl("file:///android_asset/copyright/copyright.html");
 

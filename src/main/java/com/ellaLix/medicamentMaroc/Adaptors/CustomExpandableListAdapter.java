@@ -89,24 +89,24 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter imple
             v = vi.inflate(R.layout.list_item, null);
         }
 
-        TextView MediItemDosage = (TextView) v.findViewById(R.id.MediItemDosage);
-        TextView MediItemBarCode = (TextView) v.findViewById(R.id.MediItemBarCode);
-        TextView MediItemForm = (TextView) v.findViewById(R.id.MediItemForm);
-        TextView MediItemClass = (TextView) v.findViewById(R.id.MediItemClass);
-        TextView MediItemPG = (TextView) v.findViewById(R.id.MediItemPG);
-        TextView MediItemPPV = (TextView) v.findViewById(R.id.MediItemPPV);
-        TextView MediItemPPVBR = (TextView) v.findViewById(R.id.MediItemPPVBR);
-        TextView MediItemPH = (TextView) v.findViewById(R.id.MediItemPH);
-        TextView MediItemPHBR = (TextView) v.findViewById(R.id.MediItemPHBR);
-        TextView TextV1 = (TextView) v.findViewById(R.id.TextV1);
-        TextView TextV2 = (TextView) v.findViewById(R.id.TextV2);
-        TextView TextV3 = (TextView) v.findViewById(R.id.TextV3);
-        TextView TextV4 = (TextView) v.findViewById(R.id.TextV4);
+        TextView MediItemDosage = v.findViewById(R.id.MediItemDosage);
+        TextView MediItemBarCode = v.findViewById(R.id.MediItemBarCode);
+        TextView MediItemForm = v.findViewById(R.id.MediItemForm);
+        TextView MediItemClass = v.findViewById(R.id.MediItemClass);
+        TextView MediItemPG = v.findViewById(R.id.MediItemPG);
+        TextView MediItemPPV = v.findViewById(R.id.MediItemPPV);
+        TextView MediItemPPVBR = v.findViewById(R.id.MediItemPPVBR);
+        TextView MediItemPH = v.findViewById(R.id.MediItemPH);
+        TextView MediItemPHBR = v.findViewById(R.id.MediItemPHBR);
+        TextView TextV1 = v.findViewById(R.id.TextV1);
+        TextView TextV2 = v.findViewById(R.id.TextV2);
+        TextView TextV3 = v.findViewById(R.id.TextV3);
+        TextView TextV4 = v.findViewById(R.id.TextV4);
 
 
-        ImageView MediAddToCart = (ImageView) v.findViewById(R.id.MediAddToCart);
-        ImageView MediCopy = (ImageView) v.findViewById(R.id.MediCopy);
-        ImageView MediShare = (ImageView) v.findViewById(R.id.MediShare);
+        ImageView MediAddToCart = v.findViewById(R.id.MediAddToCart);
+        ImageView MediCopy = v.findViewById(R.id.MediCopy);
+        ImageView MediShare = v.findViewById(R.id.MediShare);
 
         TextV1.setPaintFlags(MediItemPPV.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         TextV2.setPaintFlags(MediItemPPVBR.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -366,8 +366,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter imple
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        NativeAdViewContentStream nativeAdViewContentStream = (NativeAdViewContentStream) convertView.findViewById(R.id.native_ad_view_content_stream);
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
+        NativeAdViewContentStream nativeAdViewContentStream = convertView.findViewById(R.id.native_ad_view_content_stream);
+        TextView lblListHeader = convertView.findViewById(R.id.lblListHeader);
 
         // the "AD" groups that the list inserts show a native ad instead of a header
         if (!"AD".equals(headerMediList.getMediTitle())) {
