@@ -90,14 +90,12 @@ public class MedicamentAllList extends AppCompatActivity {
                 getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.medicament_all_list);
 
-        tinydb = new TinyDB(this);
-
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         int color = tinydb.getInt(Utils.ColorPref);
         // 0 is treated as "no colour chosen", and the toolbar keeps its layout colour.
         if(color!=0) {
-            toolbar.setBackgroundColor(tinydb.getInt(Utils.ColorPref));
+            toolbar.setBackgroundColor(color);
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -151,9 +149,7 @@ public class MedicamentAllList extends AppCompatActivity {
                         }
                         //child to list
                         MedicamentListChildItem MCI = new MedicamentListChildItem(MC.getBarCode(), MC.getMedicament(), MC.getDosage(), MC.getForme(), MC.getPPV(), MC.getPPV_BR(), MC.getPH(), MC.getPH_BR(), MC.getClasse_Therapeutique(), MC.getP_G());
-                        ArrayList<MedicamentListChildItem> MedicamentListIChild = MG.getMedicamentListIChild();
-                        MedicamentListIChild.add(MCI);
-                        MG.setMedicamentListIChild(MedicamentListIChild);
+                        MG.getMedicamentListIChild().add(MCI);
                     }
                 }
                 refreshDataList();

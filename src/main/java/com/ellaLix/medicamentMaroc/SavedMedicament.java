@@ -76,7 +76,7 @@ public class SavedMedicament extends AppCompatActivity {
         setSupportActionBar(toolbar);
         int color = tinydb.getInt(Utils.ColorPref);
         if(color!=0) {
-            toolbar.setBackgroundColor(tinydb.getInt(Utils.ColorPref));
+            toolbar.setBackgroundColor(color);
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -176,10 +176,8 @@ public class SavedMedicament extends AppCompatActivity {
 
                 //child to list
 
-                ArrayList<MedicamentListChildItem> MedicamentListIChild = MG.getMedicamentListIChild();
                 // The saved item itself is added as the child, with no copy made.
-                MedicamentListIChild.add(MC);
-                MG.setMedicamentListIChild(MedicamentListIChild);
+                MG.getMedicamentListIChild().add(MC);
             }
 
             return 0;
