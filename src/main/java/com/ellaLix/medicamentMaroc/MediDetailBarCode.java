@@ -163,7 +163,7 @@ public class MediDetailBarCode extends AppCompatActivity {
                 };
                 // GenericTypeIndicator keeps the List element type at runtime. The whole database
                 // root is read as one list of items.
-                List<MedicamentListChildItem> MedicaList = (List<MedicamentListChildItem>) dataSnapshot.getValue(genericTypeIndicator);
+                List<MedicamentListChildItem> MedicaList = dataSnapshot.getValue(genericTypeIndicator);
 
                 if (MedicaList != null && MedicaList.size() > 0) {
                     for (int index = 0; index < MedicaList.size(); index++) {
@@ -302,8 +302,8 @@ public class MediDetailBarCode extends AppCompatActivity {
     /**
      * Only "P", in any case, maps to the P label. Every other value maps to the G label.
      */
-    public String PGExplain(String BarCodePG) {
-        if (BarCodePG.equalsIgnoreCase("P"))
+    public String PGExplain(String PG) {
+        if (PG.equalsIgnoreCase("P"))
             return getString(R.string.medi_P);
         else
             return getString(R.string.medi_G);

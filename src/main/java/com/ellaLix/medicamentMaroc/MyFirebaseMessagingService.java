@@ -31,8 +31,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final Intent intent;
         // "type" is parsed as an integer. Only 1 opens the store page for the package id given in
         // "data", and every other case opens MainActivity.
-        String jsonStr = remoteMessage.getData().get("type");
-        if (jsonStr != null && Integer.parseInt(jsonStr) == 1) {
+        String type = remoteMessage.getData().get("type");
+        if (type != null && Integer.parseInt(type) == 1) {
             String data = remoteMessage.getData().get("data");
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + data));
